@@ -1,0 +1,12 @@
+package com.zenvotro.svgsharedlet;
+
+/**
+ * A view of the presentation file.
+ */
+public class PresentationView extends TestSharedletViewBase 
+{
+	public PresentationView()
+	{
+		super("Presentation2222 View");
+	}
+}
