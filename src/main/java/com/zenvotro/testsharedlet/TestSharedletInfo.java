@@ -24,6 +24,7 @@ public class TestSharedletInfo extends SharedletRCUtil implements SharedletInfo 
     m_viewInfos.addElement(new ApplicationViewInfo());
     m_viewInfos.addElement(new TestControlViewInfo());
     m_viewInfos.addElement(new PresentationViewInfo());
+    m_viewInfos.addElement(new TokenTestViewInfo());
     
     m_logicInfos.addElement(new TestSessionLogicInfo());
 

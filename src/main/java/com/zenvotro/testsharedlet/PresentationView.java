@@ -1,4 +1,4 @@
-package com.zenvotro.svgsharedlet;
+package com.zenvotro.testsharedlet;
 
 /**
  * A view of the presentation file.

@@ -1,10 +1,11 @@
-package com.zenvotro.svgsharedlet;
+package com.zenvotro.testsharedlet;
 
 import com.zenvotro.sharedlet.JavaViewRenderer;
 import com.zenvotro.sharedlet.SharedletView;
 import com.zenvotro.sharedlet.SharedletViewRenderer;
 import com.zenvotro.util.misc.LogManager;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -19,13 +20,13 @@ import org.apache.batik.apps.svgbrowser.JSVGViewerFrame;
 import org.apache.batik.apps.svgbrowser.Main;
 
 /**
- * Like the SVG base, desktop and renderer are static, so constructing a second view replaces them
- * for all instances.
+ * The desktop is static, so createFrame puts each new browser frame on the desktop of the view
+ * being constructed; each view renders its own label above its own desktop.
  */
 public class TestSharedletViewBase extends JPanel implements SharedletView {
 	private String m_name;
 	static int frameNum = 0;
-	private static JavaViewRenderer m_renderer;
+	private JavaViewRenderer m_renderer;
         private JLabel m_label;
         private JFrame m_mainFrame;        
         private static JDesktopPane desktop;
@@ -41,8 +42,11 @@ public class TestSharedletViewBase extends JPanel implements SharedletView {
                 // viewer frame to it.
                 desktop = new JDesktopPane();
                 createFrame();
+                setLayout(new BorderLayout());
+                add(m_label, BorderLayout.NORTH);
+                add(desktop, BorderLayout.CENTER);
 
-		m_renderer = new JavaViewRenderer(this, desktop);
+		m_renderer = new JavaViewRenderer(this, this);
 	}
         
         static JFrame getMainFrame(Component component) {

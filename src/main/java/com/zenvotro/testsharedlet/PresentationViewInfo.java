@@ -1,4 +1,4 @@
-package com.zenvotro.svgsharedlet;
+package com.zenvotro.testsharedlet;
 
 import com.zenvotro.sharedlet.JavaViewConstraints;
 import com.zenvotro.sharedlet.SharedletViewInfoImpl;
