@@ -266,10 +266,8 @@ public class TestControlView extends JPanel implements SharedletView, ActionList
                 LogManager.err("TestControlView", "Can not give control, permission denied", ex);
             }
         } else if (e.getActionCommand().equals("open")) {
-            // Only the bare file name is used, so the directory the user chose is dropped before
-            // the URL is built.
             if (m_fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-                openFile(m_fileChooser.getSelectedFile().getName());
+                openFile(m_fileChooser.getSelectedFile().getPath());
             }
         }
 	} // actionPerformed
