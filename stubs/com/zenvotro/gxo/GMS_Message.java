@@ -28,7 +28,7 @@ public class GMS_Message {
 	/**
 	 * @return all properties by name
 	 */
-	public Hashtable getProperties() {
+	Hashtable getProperties() {
 		return m_properties;
 	}
 }

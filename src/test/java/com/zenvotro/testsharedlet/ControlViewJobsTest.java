@@ -7,7 +7,6 @@ import static com.zenvotro.sharedlet.SessionTestSupport.log;
 import static com.zenvotro.sharedlet.SessionTestSupport.onEdt;
 import static com.zenvotro.sharedlet.SessionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -20,12 +19,14 @@ import com.zenvotro.sharedlet.PermissionDeniedException;
 import com.zenvotro.sharedlet.Session;
 import com.zenvotro.sharedlet.SessionTestSupport;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -48,6 +49,15 @@ public class ControlViewJobsTest {
 		s_control = (TestControlView) RegistrationTest.view("TestControlView");
 		s_users = find(s_control, JComboBox.class);
 		waitFor(() -> s_users.getItemCount() == 2);
+	}
+
+	@AfterClass
+	public static void closingTheViewerShutsTheLogicDownAndLeaves() throws Exception {
+		onEdt(() -> s_support.m_viewer.getFrame().dispatchEvent(
+				new WindowEvent(s_support.m_viewer.getFrame(), WindowEvent.WINDOW_CLOSING)));
+		waitFor(() -> s_bob.getParticipants().size() == 1);
+		assertTrue(log().contains("[TestSessionLogic] Shutting down..."));
+		assertTrue(log().contains("[View] Presentation2222 View view deactivated"));
 	}
 
 	private static void click(String text, UserID user) throws Exception {
