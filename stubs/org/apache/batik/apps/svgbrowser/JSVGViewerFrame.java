@@ -6,6 +6,7 @@ import com.zenvotro.svgsharedlet.SVGControlView;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -104,7 +105,7 @@ public class JSVGViewerFrame extends JInternalFrame implements ActionListener {
 	 * @param event the button's event
 	 */
 	public void actionPerformed(ActionEvent event) {
-		int i = java.util.Arrays.asList(s_buttons).indexOf(event.getActionCommand());
+		int i = Arrays.asList(s_buttons).indexOf(event.getActionCommand());
 		if (i == 0) {
 			if (m_fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 				String location = m_fileChooser.getSelectedFile().toURI().toString();
