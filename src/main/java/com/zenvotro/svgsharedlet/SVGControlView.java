@@ -161,6 +161,7 @@ public class SVGControlView extends JPanel implements SharedletView,
 		try {
 			jbInit();
 		} catch (Exception e) {
+			LogManager.err("SVGControlView", "Unable to build the view", e);
 		}
 	}
 
@@ -371,6 +372,9 @@ public class SVGControlView extends JPanel implements SharedletView,
 						LogManager
 								.log("Batik Not launch", "MyName: " + m_myUserName);
 					}
+				}
+				else if (batikFrame == null) {
+					LogManager.log("SVGControlView", "No browser open for: " + text);
 				}
 				else if (text.equals("2")) {
 					batikFrame.RemoteZoomIn();

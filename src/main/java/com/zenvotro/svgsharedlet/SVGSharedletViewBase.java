@@ -19,13 +19,13 @@ import org.apache.batik.apps.svgbrowser.JSVGViewerFrame;
 import org.apache.batik.apps.svgbrowser.Main;
 
 /**
- * Each instance builds a new JDesktopPane and renderer but stores them in static fields, so the
- * most recently constructed view replaces them for every instance and for createFrame.
+ * Each instance builds its own JDesktopPane and renderer; the desktop is also kept in a static
+ * field, so createFrame adds frames to the most recently constructed view.
  */
 public class SVGSharedletViewBase extends JPanel implements SharedletView {
 	private String m_name;
 	static int frameNum = 0;
-	private static JavaViewRenderer m_renderer;
+	private JavaViewRenderer m_renderer;
         private JLabel m_label;
         private JFrame m_mainFrame;        
         private static JDesktopPane desktop;

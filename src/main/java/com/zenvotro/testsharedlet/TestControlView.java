@@ -121,7 +121,7 @@ public class TestControlView extends JPanel implements SharedletView, ActionList
 			jbInit();
         }
         catch (Exception e) {
-            // should print something you know.
+            LogManager.err("TestControlView", "Unable to build the view", e);
         }
 	}
 

@@ -8,6 +8,7 @@ import static com.zenvotro.sharedlet.SessionTestSupport.onEdt;
 import static com.zenvotro.sharedlet.SessionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zenvotro.concepts.UserID;
@@ -18,6 +19,7 @@ import com.zenvotro.gxo.GMS_StreamPublisher;
 import com.zenvotro.gxo.GMS_TextMessage;
 import com.zenvotro.naming.ContextManager;
 import com.zenvotro.sharedlet.CapabilitiesManager;
+import com.zenvotro.sharedlet.JavaViewRenderer;
 import com.zenvotro.sharedlet.Session;
 import com.zenvotro.sharedlet.SessionTestSupport;
 
@@ -28,11 +30,16 @@ import java.util.Vector;
 import org.apache.batik.apps.svgbrowser.JSVGViewerFrame;
 import org.apache.batik.swing.JSVGCanvas;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * Jobs 10 to 12 through alice's SVG Control View (Host); bob and carol are plain session clients.
+ * The tests run by name: bob's early actions need alice's first browser still unopened, and the
+ * last test builds a second browser view.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SVGSharedletTest {
 	private static final String MIME = SVGSharedletInfo.g_sharedletMIME;
 	private static final String VIEWS = "sharedlets/" + MIME + "/views/com.zenvotro.svgsharedlet.";
@@ -99,6 +106,9 @@ public class SVGSharedletTest {
 		waitFor(() -> log().contains("[SVGSessionLogic] Capability '1:browser' is now true for user carol"));
 		carol.leave();
 		waitFor(() -> log().contains("[SVGSessionLogic] User carol has left"));
+		SVGBrowserView shown = (SVGBrowserView) ContextManager.getInitialContext().lookup(VIEWS + "SVGBrowserView");
+		onEdt(() -> new SVGBrowserView());
+		assertTrue(((JavaViewRenderer) shown.getRenderer("application/java")).getComponent().isShowing());
 	}
 
 	@Test
@@ -124,8 +134,13 @@ public class SVGSharedletTest {
 	@Test
 	public void othersBrowserIsRepeatedAndNotSentBack() throws Exception {
 		s_received.clear();
+		Throwable[] fault = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> fault[0] = ex);
+		bobSends("2");
+		bobSends("RESET");
 		bobSends("LAUNCH");
 		waitFor(() -> openFrame() != null && !SVGControlView.m_actionButton.isEnabled());
+		assertNull(fault[0]);
 		JSVGCanvas canvas = openFrame().getJSVGCanvas();
 		bobSends("1" + s_location);
 		waitFor(() -> canvas.getGraphicsNode() != null);
@@ -139,6 +154,6 @@ public class SVGSharedletTest {
 		bobSends("ENABLEBUTTON");
 		waitFor(() -> openFrame() == null && SVGControlView.m_actionButton.isEnabled());
 		assertEquals(scale, canvas.getRenderingTransform().getScaleX(), 1e-9);
-		assertEquals(Arrays.asList("bob:LAUNCH", "bob:1" + s_location, "bob:2", "bob:3", "bob:2", "bob:RESET", "bob:ENABLEBUTTON"), s_received);
+		assertEquals(Arrays.asList("bob:2", "bob:RESET", "bob:LAUNCH", "bob:1" + s_location, "bob:2", "bob:3", "bob:2", "bob:RESET", "bob:ENABLEBUTTON"), s_received);
 	}
 }
