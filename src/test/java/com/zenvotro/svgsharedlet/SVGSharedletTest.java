@@ -141,6 +141,7 @@ public class SVGSharedletTest {
 		bobSends("LAUNCH");
 		waitFor(() -> openFrame() != null && !SVGControlView.m_actionButton.isEnabled());
 		assertNull(fault[0]);
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		JSVGCanvas canvas = openFrame().getJSVGCanvas();
 		bobSends("1" + s_location);
 		waitFor(() -> canvas.getGraphicsNode() != null);
