@@ -32,7 +32,6 @@ import java.awt.event.MouseListener;
 import java.io.File;
 import java.net.URL;
 import java.util.Enumeration;
-import java.util.EventObject;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -131,9 +130,9 @@ public class SVGControlView extends JPanel implements SharedletView,
 					SVGSharedletInfo.g_sharedletMIME).elements();
 
 			while (e.hasMoreElements()) {
-				String s_moderatableElem = (String) e.nextElement();
+				String moderatableElement = (String) e.nextElement();
 				LogManager.log("SVGSharedlet",
-						"Visible Moderatable Element: " + s_moderatableElem);
+						"Visible Moderatable Element: " + moderatableElement);
 			}
 
 			m_sessionManager = (SessionManager) initCtx
@@ -261,7 +260,7 @@ public class SVGControlView extends JPanel implements SharedletView,
 	 *            the session join event
 	 */
 	public void userJoined(SessionEvent event) {
-		User user = (User) ((EventObject) event).getSource();
+		User user = (User) event.getSource();
 		m_userList.addItem(user.getUserID());
 	}
 
@@ -273,7 +272,7 @@ public class SVGControlView extends JPanel implements SharedletView,
 	 *            the session leave event
 	 */
 	public void userLeft(SessionEvent event) {
-		User user = (User) ((EventObject) event).getSource();
+		User user = (User) event.getSource();
 		m_userList.removeItem(user.getUserID());
 	}
 
@@ -347,8 +346,6 @@ public class SVGControlView extends JPanel implements SharedletView,
 			GMS_TextMessage tmsg = (GMS_TextMessage) msg;
 			String text = tmsg.getText();
 			LogManager.log("SVGControlView", "got onMessage!!!!!!!!! " + text);
-			//We pulled out the username.
-			String userName = (String) msg.getProperty("username");
 			//Get the id for the querying user. 
 			String userID = (String) msg.getProperty("userid");
 			//User doesn't send himself messages.
@@ -358,12 +355,8 @@ public class SVGControlView extends JPanel implements SharedletView,
 					if (isBrowserOpened == false) {
 						isBrowserOpened = true;
 						m_actionButton.setEnabled(false);
-						String url = text.substring(1);
-						String[] arg = { url };
 						LogManager.log("Batik launch", "MyName: "
 								+ m_myUserName);
-						//no arguments passed currently to the batik launcher.
-						String[] arg2 = { "" };
 						batikFrame = new JSVGViewerFrame(this);
 						SVGSharedletViewBase.createFrame(batikFrame);
 						
@@ -436,7 +429,6 @@ public class SVGControlView extends JPanel implements SharedletView,
 		if (ae.getActionCommand().equals("Open Browser")) {
 			LogManager.log("Batik launch", "%%%*********%%%%");
 			m_actionButton.setEnabled(false);
-			String[] arg = { "" };
 			
 			batikFrame = new JSVGViewerFrame(this);
 			SVGSharedletViewBase.createFrame(batikFrame);

@@ -11,7 +11,6 @@ import java.awt.Container;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
-import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -62,10 +61,9 @@ public class SVGSharedletViewBase extends JPanel implements SharedletView {
          */
         static void createFrame(JSVGViewerFrame viewFrame) {
             LogManager.log(" ^^^^^^^^^", " TestSharelet called");
-            String[] args = {""};        
             viewFrame.setSize(600, 500);
-			((JInternalFrame)viewFrame).setTitle("Batik");
-            ((JInternalFrame)viewFrame).show();
+			viewFrame.setTitle("Batik");
+            viewFrame.show();
             desktop.add(viewFrame);
         }
         
