@@ -75,20 +75,19 @@ public class TestControlView extends JPanel implements SharedletView, ActionList
             Context initialContext = ContextManager.getInitialContext();
             m_commService = (CommunicationService) initialContext.lookup("services/CommunicationService");
 			
-            GMS_Stream objGMS_Stream = null;
-			objGMS_Stream = m_commService.findStream(TestSharedletInfo.g_sharedletMIME);
+			GMS_Stream stream = m_commService.findStream(TestSharedletInfo.g_sharedletMIME);
 		
 			// Reuses an existing stream for the sharedlet MIME type so every participant publishes
 			// and subscribes on the same one.
-			if (objGMS_Stream == null)
-				objGMS_Stream = m_commService.createStream(TestSharedletInfo.g_sharedletMIME);
+			if (stream == null)
+				stream = m_commService.createStream(TestSharedletInfo.g_sharedletMIME);
 			
             m_launcherService = (LauncherService) initialContext.lookup("services/LauncherService");
-			m_publisher = objGMS_Stream.createPublisher();
-			m_subscriber = objGMS_Stream.createSubscriber();
+			m_publisher = stream.createPublisher();
+			m_subscriber = stream.createSubscriber();
 			// Incoming messages arrive through onMessage; the listener is set only after the
 			// publisher exists.
-			m_subscriber.setMessageListener((GMS_MessageListener) this);
+			m_subscriber.setMessageListener(this);
             
             m_capabilitiesManager = (CapabilitiesManager)initialContext.lookup("services/CapabilitiesManager");
             m_capabilitiesManager.addCapabilityListener(this);
@@ -146,8 +145,8 @@ public class TestControlView extends JPanel implements SharedletView, ActionList
         LogManager.log("TestSharedlet", "Role changed to : " + role);
     }
     
-    public void remoteCapabilityChanged(String moduratableElement, boolean enabled, UserID remoteParticipant) {
-        LogManager.log("TestControlView", "Remote '" + moduratableElement + "' is now " + enabled + " for user: " + remoteParticipant);
+    public void remoteCapabilityChanged(String moderatableElement, boolean enabled, UserID remoteParticipant) {
+        LogManager.log("TestControlView", "Remote '" + moderatableElement + "' is now " + enabled + " for user: " + remoteParticipant);
     }
     
     public void capabilityChanged(String capability, boolean enabled) {
@@ -180,10 +179,10 @@ public class TestControlView extends JPanel implements SharedletView, ActionList
 	 * A message that is not a GMS_TextMessage throws ClassCastException, which this catch does not
 	 * handle.
 	 */
-	public void onMessage(GMS_Message objGMS_Message){
+	public void onMessage(GMS_Message message){
 		try {
 			// for efficiency sake, we should check the type of this
-			GMS_TextMessage textMessage = (GMS_TextMessage)objGMS_Message;
+			GMS_TextMessage textMessage = (GMS_TextMessage)message;
             // lazily create presentation view
             if (m_presentationView == null)
                 initPresentationView();
@@ -199,10 +198,10 @@ public class TestControlView extends JPanel implements SharedletView, ActionList
         	try {
 				// Creates a text message with both short arguments set to 1 and fills it with a
 				// random double, giving text like "Random Double Message: 0.42".
-				GMS_TextMessage objGMS_TextMessage = (GMS_TextMessage)(m_publisher.createMessage((short) 1, (short) 1));
-				objGMS_TextMessage.setText("Random Double Message: " + Double.toString(s_random.nextDouble()));
-				m_publisher.broadcast(objGMS_TextMessage);
-        		LogManager.log("TestControlView", "Broadcasted " + objGMS_TextMessage.getText());
+				GMS_TextMessage textMessage = (GMS_TextMessage)(m_publisher.createMessage((short) 1, (short) 1));
+				textMessage.setText("Random Double Message: " + Double.toString(s_random.nextDouble()));
+				m_publisher.broadcast(textMessage);
+        		LogManager.log("TestControlView", "Broadcasted " + textMessage.getText());
 		   	} catch(GXO_Exception ex){
             	LogManager.err("TextSharedlet", "Unable to broadcast", ex);
 		   	}
@@ -281,7 +280,7 @@ public class TestControlView extends JPanel implements SharedletView, ActionList
         }
     }
 	
-    public void onRequest(GMS_Message arg0, GMS_MessageReplyer arg1) {
+    public void onRequest(GMS_Message message, GMS_MessageReplyer replyer) {
         // This method has been deliberately left blank.
     }
     public void mouseClicked(MouseEvent e) { }

@@ -12,7 +12,6 @@ import java.awt.Container;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
-import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -68,8 +67,8 @@ public class TestSharedletViewBase extends JPanel implements SharedletView {
             batikMain = new Main(args); 
             JSVGViewerFrame viewFrame = new JSVGViewerFrame(batikMain);
             viewFrame.setSize(500, 500);
-            ((JInternalFrame)viewFrame).setTitle("Batik #" + (++frameNum));
-            ((JInternalFrame)viewFrame).show();
+            viewFrame.setTitle("Batik #" + (++frameNum));
+            viewFrame.show();
             desktop.add(viewFrame);
         }
         

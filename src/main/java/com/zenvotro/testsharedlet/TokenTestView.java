@@ -41,11 +41,11 @@ public class TokenTestView extends JPanel implements SharedletView, ActionListen
   JComboBox m_ownedTokens = new JComboBox();
   JTextField m_tokenName = new JTextField();
   JLabel m_tokenNameLabel = new JLabel();
-  JLabel m_ownerLabel1 = new JLabel();
+  JLabel m_feedbackLabel = new JLabel();
   JTextArea m_feedback = new JTextArea();
-  JPanel jPanel1 = new JPanel();
+  JPanel m_givePanel = new JPanel();
   JButton m_giveButton = new JButton();
-  FlowLayout flowLayout1 = new FlowLayout();
+  FlowLayout m_giveLayout = new FlowLayout();
   JComboBox m_userList = new JComboBox();
 
   public TokenTestView() {
@@ -57,7 +57,7 @@ public class TokenTestView extends JPanel implements SharedletView, ActionListen
     try {
       // Token service and session lookups share one try, so a failure at any step leaves later
       // listeners unregistered and the user list partly filled.
-      Context ctx = (Context)com.zenvotro.naming.ContextManager.getInitialContext();
+      Context ctx = ContextManager.getInitialContext();
       m_tokenService = (TokenService)ctx.lookup("services/TokenService");
       m_tokenService.addTokenListener(this);
       SessionManager sessionMan = (SessionManager)ctx.lookup("services/SessionManager");
@@ -211,7 +211,7 @@ public class TokenTestView extends JPanel implements SharedletView, ActionListen
     m_requestTokenButton.setActionCommand("request");
     m_requestTokenButton.setText("Request Token");
     m_ownerLabel.setBackground(Color.gray);
-    m_ownerLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+    m_ownerLabel.setFont(new Font("Dialog", Font.BOLD, 14));
     m_ownerLabel.setForeground(Color.white);
     m_ownerLabel.setOpaque(true);
     m_ownerLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -225,20 +225,20 @@ public class TokenTestView extends JPanel implements SharedletView, ActionListen
     m_tokenNameLabel.setHorizontalAlignment(SwingConstants.CENTER);
     m_tokenNameLabel.setOpaque(true);
     m_tokenNameLabel.setForeground(Color.white);
-    m_tokenNameLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+    m_tokenNameLabel.setFont(new Font("Dialog", Font.BOLD, 14));
     m_tokenNameLabel.setBackground(Color.gray);
-    m_ownerLabel1.setText("Feedback");
-    m_ownerLabel1.setHorizontalTextPosition(SwingConstants.CENTER);
-    m_ownerLabel1.setHorizontalAlignment(SwingConstants.CENTER);
-    m_ownerLabel1.setOpaque(true);
-    m_ownerLabel1.setForeground(Color.white);
-    m_ownerLabel1.setFont(new java.awt.Font("Dialog", 1, 14));
-    m_ownerLabel1.setBackground(Color.gray);
+    m_feedbackLabel.setText("Feedback");
+    m_feedbackLabel.setHorizontalTextPosition(SwingConstants.CENTER);
+    m_feedbackLabel.setHorizontalAlignment(SwingConstants.CENTER);
+    m_feedbackLabel.setOpaque(true);
+    m_feedbackLabel.setForeground(Color.white);
+    m_feedbackLabel.setFont(new Font("Dialog", Font.BOLD, 14));
+    m_feedbackLabel.setBackground(Color.gray);
     m_feedback.setText("Ok");
     m_giveButton.setActionCommand("give");
     m_giveButton.setText("Give");
-    flowLayout1.setAlignment(FlowLayout.LEFT);
-    jPanel1.setLayout(flowLayout1);
+    m_giveLayout.setAlignment(FlowLayout.LEFT);
+    m_givePanel.setLayout(m_giveLayout);
     m_userList.setMinimumSize(new Dimension(60, 21));
     m_userList.setPreferredSize(new Dimension(80, 21));
     // Components are added in display order, with the give button and user list grouped in a
@@ -248,12 +248,12 @@ public class TokenTestView extends JPanel implements SharedletView, ActionListen
     this.add(m_requestTokenButton, null);
     this.add(m_releaseTokenButton, null);
     this.add(m_createTokenButton, null);
-    this.add(jPanel1, null);
-    jPanel1.add(m_giveButton, null);
-    jPanel1.add(m_userList, null);
+    this.add(m_givePanel, null);
+    m_givePanel.add(m_giveButton, null);
+    m_givePanel.add(m_userList, null);
     this.add(m_ownerLabel, null);
     this.add(m_ownedTokens, null);
-    this.add(m_ownerLabel1, null);
+    this.add(m_feedbackLabel, null);
     this.add(m_feedback, null);
     // All four buttons share this listener and are told apart by their action commands.
     m_requestTokenButton.addActionListener(this);
