@@ -35,7 +35,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 10 to 12 through alice's SVG Control View (Host); bob and carol are plain session clients.
+ * Registration, Open Browser and shared navigation through alice's SVG Control View (Host); bob
+ * and carol are plain session clients.
  * The tests run by name: bob's early actions need alice's first browser still unopened, and the
  * last test builds a second browser view.
  */

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 1 and 9: the viewer reads TestSharedletInfo and shows each role its views, among them the
+ * The viewer reads TestSharedletInfo and shows each role its views, among them the
  * two local SVG browsers.
  */
 public class RegistrationTest {

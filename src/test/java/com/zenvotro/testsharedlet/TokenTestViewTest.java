@@ -17,7 +17,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 8 through alice's Token Test view (Host); bob is a plain session client (Participant).
+ * Token create, request, release and give through alice's Token Test view (Host); bob is a plain
+ * session client (Participant).
  */
 public class TokenTestViewTest {
 	private static SessionTestSupport s_support;

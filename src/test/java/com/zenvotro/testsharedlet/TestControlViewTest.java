@@ -31,9 +31,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 2 to 7 through alice's Control View (Host); bob is a plain session client (Participant).
+ * Session logic, Start, Give and Take, Promote and Demote, Open and the user list through alice's
+ * Control View (Host); bob is a plain session client (Participant).
  */
-public class ControlViewJobsTest {
+public class TestControlViewTest {
 	private static final String MIME = TestSharedletInfo.g_sharedletMIME;
 	private static final UserID ALICE = new UserID("alice");
 	private static final UserID BOB = new UserID("bob");
